@@ -1,0 +1,54 @@
+package kd.bos.entity.filter.constants;
+
+import kd.bos.entity.filter.ConditionVariableContext;
+import kd.bos.entity.filter.FilterScriptBuilder;
+import kd.bos.entity.filter.FilterUtil;
+import kd.bos.entity.filter.IConditionVariableAnalysis;
+import kd.bos.entity.property.IBasedataField;
+import kd.bos.entity.property.LongProp;
+import kd.bos.orm.query.QFilter;
+
+/**
+ * 所含的值是否为空。
+ */
+
+public class IsNullAnalysis implements IConditionVariableAnalysis {
+
+    @Override
+    public void getVariableFilter(ConditionVariableContext ctx) {
+		ctx.setQFilter(QFilter.emptyOrNotExists(ctx.getFieldName()));
+        // This applies only to a LongProp under a basedata parent. The empty-or-missing filter
+        // already set is wrapped, not replaced.
+        if (ctx.getFilterRow().getFilterField().getLatestParent() instanceof IBasedataField
+                && ctx.getFilterRow().getFilterField().getFieldProp() instanceof LongProp) {
+            ctx.setQFilter(FilterUtil.decorateZero(ctx.getQFilter()));
+        }
+        // This list holds no date/time codes, so every non-numeric type, dates included, takes the
+        // text branch below.
+        int fieldType = ctx.getColType();
+        // 非数值类型按字符处理
+        if (fieldType != -7 && fieldType != -5
+			&& fieldType != 3 && fieldType != 6
+			&& fieldType != 4 && fieldType != 2
+			&& fieldType != 7 && fieldType != 5
+			&& fieldType != -6) {
+            // %1$s reuses the single field name argument in all three tests.
+            ctx.setFilter(String.format("(%1$s ='' Or %1$s =' ' Or %1$s IS NULL)", ctx.getFieldName()));
+            return;
+        } else {
+            ctx.setFilter(String.format("%1$s IS NULL OR %1$s = 0", ctx.getFieldName()));
+        }
+    }
+
+    @Override
+    public void getScriptFilter(ConditionVariableContext ctx) {
+        String script = String.format(" %s = NULL ", ctx.getFieldName());
+        int fieldType = ctx.getColType();
+        if (FilterScriptBuilder.isStringField(fieldType)) {
+            // The value is trimmed, so a whitespace-only string matches as null.
+            script = String.format(" trim(EMPTY_TO_TEXT(%s, '')) = '' ", ctx.getFieldName());
+        }
+        ctx.setScript(script);
+    }
+
+}

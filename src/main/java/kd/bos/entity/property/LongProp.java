@@ -1,0 +1,66 @@
+package kd.bos.entity.property;
+
+import kd.bos.db.DB;
+import kd.bos.entity.validate.IValueComparator;
+import kd.bos.script.annotations.KSObject;
+import kd.sdk.annotation.SdkPublic;
+
+@KSObject
+@SdkPublic
+public class LongProp extends PKFieldProp
+{
+  private static final long serialVersionUID = -2313602692096014617L;
+
+
+  /**
+   * Only the no-arg constructor sets the compare group and default compare types. The ref-id
+   * constructor leaves the inherited values.
+   */
+  public LongProp() {
+    this._defaultValue = Long.valueOf(0L);
+
+    this.compareGroupID = "0,1,4";
+
+    this.defaultCompareTypeId = "67";
+    this.defaultMultiCompareTypeId = "17";
+  }
+
+  public LongProp(boolean isrefId) {
+    super(isrefId);
+    this._defaultValue = Long.valueOf(0L);
+  }
+
+
+  @Override
+  public Class<?> getPropertyType() {
+    return long.class;
+  }
+
+
+  @Override
+  public int getDbType() {
+    // -5 is the java.sql.Types code for BIGINT.
+    return -5;
+  }
+
+
+  @Override
+  public IValueComparator getValueComparator() {
+    // Null and 0 both count as empty, matching the default value of 0.
+    return o -> {
+      return (o == null || ((Long)o).longValue() == 0L);
+    };
+  }
+
+
+  @Override
+  public Object genPKValue()
+  {
+    return Long.valueOf(DB.genGlobalLongId());
+  }
+
+
+  @Override
+  public long getEstimatedLen() { return 8L; }
+
+}
