@@ -229,14 +229,13 @@ public class RequiredValidator extends SingleFieldValidator {
             List<String> mustInputLang = validateContext.getMustInputLang();
             List<String> mustInputLan = new ArrayList<>(5);
             // With required languages configured, each language is checked separately. A blank
-            // value reports the generic message once for every required language in the loop.
-            // Otherwise the missing languages are collected without duplicates and reported
-            // together in one message.
+            // value reports the generic message once. Otherwise the missing languages are
+            // collected without duplicates and reported together in one message.
             if (CollectionUtils.isNotEmpty(mustInputLang)) {
               for (String lan : mustInputLang) {
                 if (StringUtils.isBlank(value)) {
                   addMessage(extDataEntity, buildErrMessage(extDataEntity), getErrorLevl());
-                  continue;
+                  break;
                 }
                 if (!(value == null)) {
                   String valuelan = ((ILocaleString) value).get(lan);

@@ -71,27 +71,29 @@ public class KR extends AbstractRule {
                             Map<String, FlowParam> paraMap = new HashMap<>(1);
                             paraMap.put(service.getVariableName(param), new FlowParam(ValueType.View, view));
                             try {
-                                // Per-thread record of flow ids already run. Nothing here removes
-                                // it, so an id stays recorded for the thread's lifetime and the
-                                // same flow runs at most once on that thread.
+                                // Per-thread record of flow ids running now; an id is removed when
+                                // its run ends, so the same flow runs again in a later call.
                                 Set<Object> kfInstanceSet = kfExecuteThreadLocal.get();
                                 if (kfInstanceSet == null) {
                                     kfInstanceSet = new HashSet<>();
                                     kfExecuteThreadLocal.set(kfInstanceSet);
                                 }
                                 if (!kfInstanceSet.contains(rule.getKFId())) {
-                                    // The id is recorded before the flow runs, so a failed run
-                                    // still counts and a nested trigger of the same flow is
-                                    // skipped.
+                                    // The id is recorded while the flow runs, so a nested trigger
+                                    // of the same flow is skipped.
                                     kfInstanceSet.add(rule.getKFId());
-                                    ServiceResult result = service.execute(rule.getRefId(), paraMap);
-                                    if (span.isRealtime()) {
-                                        span.addLocaleTag("result", result);
-                                    }
-                                    if (!result.getSuccess()) {
-                                        // This exception is caught by the handler below and
-                                        // wrapped again with the KR_2 message.
-                                        throw new RuntimeException(String.format(ResManager.loadKDString("K流编码:%1$s%n状态码:%2$s%n异常信息:%3$s%n数据类型:%4$s%n返回数据:%5$s%n", "KR_0", BOS_ENTITY_METADATA), rule.getNumber(), result.getErrorCode(), result.getErrorMsg(), result.getData(), result.getDataType()));
+                                    try {
+                                        ServiceResult result = service.execute(rule.getRefId(), paraMap);
+                                        if (span.isRealtime()) {
+                                            span.addLocaleTag("result", result);
+                                        }
+                                        if (!result.getSuccess()) {
+                                            // This exception is caught by the handler below and
+                                            // wrapped again with the KR_2 message.
+                                            throw new RuntimeException(String.format(ResManager.loadKDString("K流编码:%1$s%n状态码:%2$s%n异常信息:%3$s%n数据类型:%4$s%n返回数据:%5$s%n", "KR_0", BOS_ENTITY_METADATA), rule.getNumber(), result.getErrorCode(), result.getErrorMsg(), result.getDataType(), result.getData()));
+                                        }
+                                    } finally {
+                                        kfInstanceSet.remove(rule.getKFId());
                                     }
                                 }
                             } catch (RuntimeException e) {

@@ -1,0 +1,4 @@
+package kd.bos.entity.botp.runtime;
+
+public class TableDefine {
+}

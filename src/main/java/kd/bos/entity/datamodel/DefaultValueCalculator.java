@@ -1,0 +1,55 @@
+package kd.bos.entity.datamodel;
+
+import java.math.BigDecimal;
+
+import org.apache.commons.jexl3.MapContext;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.entity.formula.BOSExpression;
+import kd.bos.entity.formula.CalcExprParser;
+import kd.bos.entity.property.FieldDefValue;
+
+/**
+ * 默认值计算：把默认值转换为属性类型，高级默认值按表达式计算
+ */
+public class DefaultValueCalculator {
+    private final IDataModel model;
+
+    public DefaultValueCalculator(IDataModel model, DynamicObject entryRow, int rowIndex) {
+        this.model = model;
+    }
+
+    /**
+     * Converts a default given as text to the property's type.
+     */
+    public Object getValue(DynamicProperty prop, Object defValue) {
+        Class<?> type = prop.getPropertyType();
+        if (!(defValue instanceof String) || type == String.class) {
+            return defValue;
+        } else if (type == long.class || type == Long.class) {
+            return Long.valueOf((String) defValue);
+        } else if (type == int.class || type == Integer.class) {
+            return Integer.valueOf((String) defValue);
+        } else if (type == BigDecimal.class) {
+            return new BigDecimal((String) defValue);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf((String) defValue);
+        }
+        return defValue;
+    }
+
+    /**
+     * Evaluates the advanced default's expression, its variables read from the model (this
+     * calculator's model when none is given), and converts the result to the property's type.
+     */
+    public Object getValue2(IDataModel model, DynamicObject entryRow, DynamicProperty prop, FieldDefValue defValue) {
+        IDataModel dataModel = model != null ? model : this.model;
+        BOSExpression expr = new BOSExpression(defValue.getExpression());
+        MapContext context = new MapContext();
+        for (String var : expr.getVars()) {
+            context.set(var, dataModel.getValue(var));
+        }
+        return getValue(prop, CalcExprParser.getExpressionValue(expr, context, null));
+    }
+}

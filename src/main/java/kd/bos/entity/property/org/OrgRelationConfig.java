@@ -1,0 +1,4 @@
+package kd.bos.entity.property.org;
+
+public class OrgRelationConfig {
+}

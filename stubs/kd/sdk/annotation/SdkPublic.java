@@ -1,0 +1,9 @@
+// Stand-in for the SDK's public-API marker annotation.
+package kd.sdk.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SdkPublic {
+}
