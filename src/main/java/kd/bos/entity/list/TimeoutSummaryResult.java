@@ -12,6 +12,10 @@ public class TimeoutSummaryResult extends SummaryResult{
 		return asyncSummaryEnum;
 	}
 
+	public void setAsyncSummaryEnum(AsyncSummaryEnum asyncSummaryEnum) {
+		this.asyncSummaryEnum = asyncSummaryEnum;
+	}
+
 	public TimeoutSummaryResult() {
 		super();
 	}
