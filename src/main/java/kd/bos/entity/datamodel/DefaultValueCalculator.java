@@ -21,20 +21,22 @@ public class DefaultValueCalculator {
     }
 
     /**
-     * Converts a default given as text to the property's type.
+     * Converts a default, given as text or as another type, to the property's type.
      */
     public Object getValue(DynamicProperty prop, Object defValue) {
         Class<?> type = prop.getPropertyType();
-        if (!(defValue instanceof String) || type == String.class) {
+        if (defValue == null || type.isInstance(defValue)) {
             return defValue;
         } else if (type == long.class || type == Long.class) {
-            return Long.valueOf((String) defValue);
+            return Long.valueOf(defValue.toString());
         } else if (type == int.class || type == Integer.class) {
-            return Integer.valueOf((String) defValue);
+            return Integer.valueOf(defValue.toString());
         } else if (type == BigDecimal.class) {
-            return new BigDecimal((String) defValue);
+            return new BigDecimal(defValue.toString());
         } else if (type == boolean.class || type == Boolean.class) {
-            return Boolean.valueOf((String) defValue);
+            return Boolean.valueOf(defValue.toString());
+        } else if (type == String.class) {
+            return defValue.toString();
         }
         return defValue;
     }
