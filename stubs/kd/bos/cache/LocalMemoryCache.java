@@ -1,5 +1,4 @@
-// Stand-in for the cache framework's local memory cache: entries expire after the timeout, and the
-// oldest entry goes when the cache is full.
+// Stand-in for the cache framework's local memory cache: entries expire after the timeout, and the oldest entry goes when the cache is full.
 package kd.bos.cache;
 
 import java.util.Collections;

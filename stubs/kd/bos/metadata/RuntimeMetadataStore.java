@@ -1,5 +1,4 @@
-// Plain stand-in for the runtime-metadata store (the database published metadata lives in): each
-// published type is kept serialized with its version, and every read gives a fresh copy.
+// Plain stand-in for the runtime-metadata store (the database published metadata lives in): each published type is kept serialized with its version, and every read gives a fresh copy.
 package kd.bos.metadata;
 
 import java.io.ByteArrayInputStream;

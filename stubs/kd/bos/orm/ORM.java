@@ -1,5 +1,4 @@
-// Stand-in for the ORM: reads rows with parameterised SQL from the database at the JDBC URL in the
-// system property orm.jdbc.url (by default an in-memory H2 database).
+// Stand-in for the ORM: reads rows with parameterised SQL from the database at the JDBC URL in the system property orm.jdbc.url (by default an in-memory H2 database).
 package kd.bos.orm;
 
 import java.sql.Connection;

@@ -1,5 +1,4 @@
-// Stand-in for the platform's service registry; the local stand-ins are registered here, and a
-// caller may register its own implementation.
+// Stand-in for the platform's service registry; the local stand-ins are registered here, and a caller may register its own implementation.
 package kd.bos.service;
 
 import java.util.Map;

@@ -1,5 +1,4 @@
-// Stand-in for shared metadata: switched on by the system property sharemeta.enable; shared entities
-// live in one cache region and come from the provider registered in ServiceFactory.
+// Stand-in for shared metadata: switched on by the system property sharemeta.enable; shared entities live in one cache region and come from the provider registered in ServiceFactory.
 package kd.bos.sharemeta;
 
 import kd.bos.entity.IEntityMetaDataProvider;

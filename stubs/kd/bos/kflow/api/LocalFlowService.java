@@ -1,20 +1,13 @@
-// Plain stand-in for the flow engine (a server this module does not rebuild): a flow deployed here
-// has one variable, and running it succeeds and returns the parameters it was given.
+// Plain stand-in for the flow engine (a server this module does not rebuild): no flow is deployed here, so no flow has a parameter, and a run succeeds and returns the parameters it was given.
 package kd.bos.kflow.api;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalFlowService implements IFlowService {
-    private final Map<String, String> variableNames = new ConcurrentHashMap<>();
-
-    public void deploy(String flowId, String variableName) {
-        variableNames.put(flowId, variableName);
-    }
 
     @Override
     public Object loadSingleParameterByFlowId(String flowId, String entityId) {
-        return variableNames.get(flowId);
+        return null;
     }
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for the operation service's field checker: the first segment of each variable must name a
-// field of the entity, and the fields found in entries must all come from one entry.
+// Stand-in for the operation service's field checker: the first segment of each variable must name a field of the entity, and the fields found in entries must all come from one entry.
 package kd.bos.service.operation.validate;
 
 import java.util.ArrayList;

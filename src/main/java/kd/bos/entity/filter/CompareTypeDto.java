@@ -3,22 +3,11 @@ package kd.bos.entity.filter;
 /**
  * 发给过滤控件的比较类型
  */
-public class CompareTypeDto {
-    private final String id;
-    private final String name;
+public class CompareTypeDto extends CompareType {
     private boolean onlySelect;
 
     public CompareTypeDto(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
+        super(id, name);
     }
 
     public boolean isOnlySelect() {

@@ -18,7 +18,6 @@ import kd.bos.entity.property.IFieldHandle;
  * 过滤字段：字段及其引用属性路径，如“物料.编码”
  */
 public class FilterField {
-    private final String refEntityId;
     private final IDataEntityProperty fieldProp;
     private final IDataEntityProperty latestParent;
     private final String refPropKey1;
@@ -38,7 +37,6 @@ public class FilterField {
      */
     public FilterField(MainEntityType mainType, IDataEntityProperty srcProp, IDataEntityProperty refProp1,
             IDataEntityProperty refProp2, String refEntityId) {
-        this.refEntityId = refEntityId;
         List<IDataEntityProperty> props = Stream.of(srcProp, refProp1, refProp2).filter(Objects::nonNull)
                 .collect(Collectors.toList());
         fieldProp = props.get(props.size() - 1);
@@ -75,10 +73,6 @@ public class FilterField {
             return buildPropORMFullNameByName(parentType.getName() + "." + name, parentType.getParent());
         }
         return name;
-    }
-
-    public String getRefEntityId() {
-        return refEntityId;
     }
 
     public IDataEntityProperty getFieldProp() {
