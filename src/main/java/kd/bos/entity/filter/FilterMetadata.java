@@ -23,11 +23,11 @@ public class FilterMetadata {
     }
 
     /**
-     * The compare types of the groups listed, separated by ",", in that order.
+     * The compare types of the groups listed, separated by ",", in that order; none for null.
      */
     public List<CompareType> getCompareTypes(String groupIds) {
         List<CompareType> compareTypes = new ArrayList<>();
-        for (String groupId : groupIds.split(",")) {
+        for (String groupId : groupIds == null ? new String[0] : groupIds.split(",")) {
             for (CompareTypeEnum type : compareTypeGroups.getOrDefault(groupId.trim(), List.of())) {
                 compareTypes.add(new CompareType(type.getId(), type.name()));
             }

@@ -229,7 +229,7 @@ public class BasedataProp extends DynamicComplexProperty implements IFieldHandle
 
     @Override
     public List<CompareType> getCompareTypes() {
-        return compareGroupID == null ? new ArrayList<>() : FilterMetadata.get().getCompareTypes(compareGroupID);
+        return FilterMetadata.get().getCompareTypes(compareGroupID);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class FieldProp extends DynamicProperty implements IFieldHandle, IFieldRu
      */
     @Override
     public List<CompareType> getCompareTypes() {
-        return compareGroupID == null ? new ArrayList<>() : FilterMetadata.get().getCompareTypes(compareGroupID);
+        return FilterMetadata.get().getCompareTypes(compareGroupID);
     }
 
     @Override
