@@ -1,4 +1,4 @@
-// Stand-in for the ORM: reads rows with parameterised SQL from the database at the JDBC URL in the system property orm.jdbc.url (by default an in-memory H2 database).
+// Stand-in for the ORM: reads rows with parameterised SQL from the database at the JDBC URL in the system property orm.jdbc.url (by default an in-memory H2 database created with the schema in db/kf_instance.sql).
 package kd.bos.orm;
 
 import java.sql.Connection;
@@ -17,7 +17,7 @@ import kd.bos.exception.KDException;
 import kd.bos.orm.query.QFilter;
 
 public class ORM {
-    public static final String DEFAULT_URL = "jdbc:h2:mem:bos;DB_CLOSE_DELAY=-1";
+    public static final String DEFAULT_URL = "jdbc:h2:mem:bos;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:db/kf_instance.sql'";
 
     public static ORM create() {
         return new ORM();

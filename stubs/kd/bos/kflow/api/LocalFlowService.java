@@ -1,13 +1,19 @@
-// Plain stand-in for the flow engine (a server this module does not rebuild): no flow is deployed here, so no flow has a parameter, and a run succeeds and returns the parameters it was given.
+// Plain stand-in for the flow engine (a server this module does not rebuild): a flow has a parameter, its variable name, only once deployed here; a run succeeds and returns the parameters it was given.
 package kd.bos.kflow.api;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalFlowService implements IFlowService {
+    private final Map<String, String> variableNames = new ConcurrentHashMap<>();
+
+    public void deploy(String flowId, String variableName) {
+        variableNames.put(flowId, variableName);
+    }
 
     @Override
     public Object loadSingleParameterByFlowId(String flowId, String entityId) {
-        return null;
+        return variableNames.get(flowId);
     }
 
     @Override

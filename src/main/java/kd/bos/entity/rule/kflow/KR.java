@@ -36,7 +36,7 @@ public class KR extends AbstractRule {
 
     private static final String BOS_ENTITY_METADATA = "bos-entity-metadata";
 
-    //最多执行一次
+    //本线程正在执行的K流
     private static final ThreadLocal<Set<Object>> kfExecuteThreadLocal = new ThreadLocal<>();
 
     /**

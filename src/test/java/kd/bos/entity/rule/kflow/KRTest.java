@@ -17,18 +17,20 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.entity.rule.RuleExecuteContext;
 import kd.bos.kflow.api.FlowParam;
 import kd.bos.kflow.api.IFlowService;
+import kd.bos.kflow.api.LocalFlowService;
 import kd.bos.kflow.api.ServiceResult;
 import kd.bos.orm.ORM;
 import kd.bos.service.ServiceFactory;
 
 class KRTest {
 
-    /** Flow "9" has no variable; every run returns result, after running duringRun. */
+    /** Every flow has the variable "bill"; every run returns result, after running duringRun. */
     static class TestFlowService implements IFlowService {
         final List<Map<String, FlowParam>> runs = new ArrayList<>();
         ServiceResult result = new ServiceResult(true, null, null, null, null);
@@ -36,12 +38,12 @@ class KRTest {
 
         @Override
         public Object loadSingleParameterByFlowId(String flowId, String entityId) {
-            return "9".equals(flowId) ? null : entityId + ":" + flowId;
+            return entityId + ":" + flowId;
         }
 
         @Override
         public String getVariableName(Object param) {
-            return param == null ? null : "bill";
+            return "bill";
         }
 
         @Override
@@ -58,13 +60,16 @@ class KRTest {
     @BeforeAll
     static void createFlowInstances() throws SQLException {
         try (Connection conn = DriverManager.getConnection(ORM.DEFAULT_URL); Statement stmt = conn.createStatement()) {
-            stmt.execute("CREATE TABLE IF NOT EXISTS kf_instance (id BIGINT PRIMARY KEY, number VARCHAR(50))");
             stmt.execute("MERGE INTO kf_instance KEY (id) VALUES (1, 'KF-001')");
         }
     }
 
-    private RuleExecuteContext context(KR... rules) {
+    @BeforeEach
+    void useTestFlowService() {
         ServiceFactory.register(IFlowService.class, flows);
+    }
+
+    private RuleExecuteContext context(KR... rules) {
         Map<String, Object> map = new HashMap<>();
         map.put("kRules", List.of(rules));
         map.put("view", view);
@@ -81,14 +86,6 @@ class KRTest {
     }
 
     @Test
-    void runsEachFlowWithTheViewAndSkipsFlowsWithoutVariable() {
-        KR rule = rule("1");
-        rule.execute(context(rule, rule("9")));
-        assertEquals(1, flows.runs.size());
-        assertTrue(flows.runs.get(0).get("bill").getValue() == view);
-    }
-
-    @Test
     void nestedTriggerIsSkippedButALaterRunGoesAhead() {
         KR rule = rule("1");
         RuleExecuteContext context = context(rule);
@@ -99,6 +96,7 @@ class KRTest {
         };
         rule.execute(context);
         assertEquals(1, flows.runs.size());
+        assertTrue(flows.runs.get(0).get("bill").getValue() == view);
         rule.execute(context);
         assertEquals(2, flows.runs.size());
     }
@@ -128,7 +126,10 @@ class KRTest {
     }
 
     @Test
-    void realtimeSpanGetsTheRuleTags() {
+    void deployedFlowRunsOnEachCallWithTheRuleTagsAndUndeployedIsSkipped() {
+        LocalFlowService local = new LocalFlowService();
+        local.deploy("1", "bill");
+        ServiceFactory.register(IFlowService.class, local);
         List<String> tags = new ArrayList<>();
         Handler handler = new Handler() {
             @Override
@@ -149,13 +150,16 @@ class KRTest {
         System.setProperty("entity.trace.enable", "true");
         try {
             KR rule = rule("1");
-            rule.execute(context(rule));
+            RuleExecuteContext context = context(rule, rule("9"));
+            rule.execute(context);
+            rule.execute(context);
         } finally {
             System.clearProperty("entity.trace.enable");
             logger.removeHandler(handler);
         }
         String all = String.join("\n", tags);
         assertTrue(all.contains("description=demo rule") && all.contains("flowNum=KF-001"), all);
-        assertTrue(all.contains("referenceId=ref1") && all.contains("result="), all);
+        assertTrue(all.contains("referenceId=ref1"), all);
+        assertEquals(2, tags.stream().filter(tag -> tag.contains("result=")).count(), all);
     }
 }
