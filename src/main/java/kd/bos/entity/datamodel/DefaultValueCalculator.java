@@ -8,6 +8,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.formula.BOSExpression;
 import kd.bos.entity.formula.CalcExprParser;
+import kd.bos.entity.formula.RowDataModel;
 import kd.bos.entity.property.FieldDefValue;
 
 /**
@@ -15,9 +16,13 @@ import kd.bos.entity.property.FieldDefValue;
  */
 public class DefaultValueCalculator {
     private final IDataModel model;
+    private final DynamicObject entryRow;
+    private final int rowIndex;
 
     public DefaultValueCalculator(IDataModel model, DynamicObject entryRow, int rowIndex) {
         this.model = model;
+        this.entryRow = entryRow;
+        this.rowIndex = rowIndex;
     }
 
     /**
@@ -42,11 +47,20 @@ public class DefaultValueCalculator {
     }
 
     /**
-     * Evaluates the advanced default's expression, its variables read from the model (this
-     * calculator's model when none is given), and converts the result to the property's type.
+     * Evaluates the advanced default's expression, its variables read from the entry row given
+     * (this calculator's row when none is given) and its parent rows, or, with no row, from the
+     * model (this calculator's model when none is given), and converts the result to the
+     * property's type.
      */
     public Object getValue2(IDataModel model, DynamicObject entryRow, DynamicProperty prop, FieldDefValue defValue) {
         IDataModel dataModel = model != null ? model : this.model;
+        DynamicObject row = entryRow != null ? entryRow : this.entryRow;
+        if (row != null) {
+            RowDataModel rowModel = new RowDataModel(row.getDataEntityType().getName(),
+                    dataModel == null ? null : dataModel.getDataEntityType());
+            rowModel.setRowContext(row, rowIndex);
+            dataModel = rowModel;
+        }
         BOSExpression expr = new BOSExpression(defValue.getExpression());
         MapContext context = new MapContext();
         for (String var : expr.getVars()) {

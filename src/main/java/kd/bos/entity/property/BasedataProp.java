@@ -35,6 +35,7 @@ public class BasedataProp extends DynamicComplexProperty implements IFieldHandle
     protected String defaultCompareTypeId;
     protected String defaultMultiCompareTypeId;
     private String filterControlType;
+    private int features;
 
     @Override
     public Class<?> getPropertyType() {
@@ -245,5 +246,15 @@ public class BasedataProp extends DynamicComplexProperty implements IFieldHandle
     @Override
     public String getFilterControlType() {
         return filterControlType;
+    }
+
+    @Override
+    public int getFeatures() {
+        return features;
+    }
+
+    @Override
+    public void setFeatures(int features) {
+        this.features = features;
     }
 }

@@ -25,6 +25,7 @@ public class MulBasedataProp extends DynamicCollectionProperty implements IField
 
     private boolean mustInput;
     private String mustInputCondition;
+    private int features;
 
     private BasedataProp getBasedataProp() {
         return (BasedataProp) getDynamicCollectionItemPropertyType().getProperty("fbasedataid");
@@ -112,4 +113,10 @@ public class MulBasedataProp extends DynamicCollectionProperty implements IField
 
     @Override
     public String getFilterControlType() { return getBasedataProp().getFilterControlType(); }
+
+    @Override
+    public int getFeatures() { return features; }
+
+    @Override
+    public void setFeatures(int features) { this.features = features; }
 }

@@ -2,7 +2,9 @@ package kd.bos.entity.property;
 
 import static kd.bos.entity.property.Fixtures.basedata;
 import static kd.bos.entity.property.Fixtures.basedataType;
+import static kd.bos.entity.property.Fixtures.entry;
 import static kd.bos.entity.property.Fixtures.field;
+import static kd.bos.entity.property.Fixtures.mulBasedata;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.BillEntityType;
+import kd.bos.entity.EntryType;
 import kd.bos.entity.FeatureOption;
 import kd.bos.entity.datamodel.DefaultValueCalculator;
 import kd.bos.entity.filter.ColumnParam;
@@ -65,6 +68,36 @@ class FieldHandleTest {
 
         DynamicProperty plain = new DynamicProperty();
         assertEquals(null, IFieldHandle.getFieldDefaultValue2(model, row, null, plain));
+    }
+
+    @Test
+    void advancedDefaultReadsTheEntryRowGivenAndItsParent() {
+        field(bill, new DecimalProp(), "factor", "系数");
+        EntryType lines = entry(bill, "lines", "明细");
+        field(lines, new DecimalProp(), "qty", "数量");
+        DecimalProp weight = field(lines, new DecimalProp(), "weight", "重量");
+        weight.setDefValue2(new FieldDefValue("qty * factor"));
+        DynamicObject head = new DynamicObject(bill);
+        head.set("factor", BigDecimal.TEN);
+        DynamicObject row0 = new DynamicObject(lines);
+        DynamicObject row1 = new DynamicObject(lines);
+        row0.set("qty", BigDecimal.ONE);
+        row1.set("qty", new BigDecimal(7));
+        row1.setParent(head);
+        RowDataModel model = new RowDataModel(bill.getName(), bill);
+        model.setRowContext(row0, 0);
+        weight.applyDefaultValue(model, row1, 1);
+        assertEquals(new BigDecimal(70), row1.get("weight"));
+        assertEquals(new BigDecimal(70), IFieldHandle.getFieldDefaultValue2(null, row1, null, weight));
+    }
+
+    @Test
+    void basedataFieldsHoldTheirFeatures() {
+        MulBasedataProp tags = mulBasedata(bill, "tags", "标签", basedataType("bd_tag"));
+        material.setFeatures(FeatureOption.Copyable.getValue());
+        tags.setFeatures(FeatureOption.F7BatchFill.getValue());
+        assertTrue(material.isCopyable() && !material.isF7BatchFill());
+        assertTrue(tags.isF7BatchFill() && !tags.isCopyable());
     }
 
     @Test
