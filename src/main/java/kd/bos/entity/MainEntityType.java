@@ -1,5 +1,6 @@
 package kd.bos.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +23,7 @@ public class MainEntityType extends EntityType {
     /**
      * 引用的其他实体及所需属性
      */
-    protected List<RefPropType> refPropTypes;
+    protected List<RefPropType> refPropTypes = new ArrayList<>();
     private String version;
     private long checkVersionTimeMillis;
     private String mainOrg;

@@ -100,6 +100,7 @@ class RefEntityTypeCacheTest {
         assertNotNull(EntityMetadataLocalCache.getNoFillRefDataEntityType("g_unit"));
         assertEquals(Set.of("id", "name"),
                 RefEntityTypeCache.getRefTypes(List.of(new RefPropType("g_unit", Set.of("name"), false))).get("g_unit").getProperties().keySet());
+        assertTrue(RefEntityTypeCache.getRefTypes(new MainEntityType()).isEmpty());
     }
 
     @Test

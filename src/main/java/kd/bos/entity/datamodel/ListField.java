@@ -59,4 +59,9 @@ public class ListField {
     public void setSrcFieldProp(IDataEntityProperty srcFieldProp) {
         this.srcFieldProp = srcFieldProp;
     }
+
+    @Override
+    public String toString() {
+        return key;
+    }
 }

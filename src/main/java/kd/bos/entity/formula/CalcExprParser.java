@@ -1,6 +1,7 @@
 package kd.bos.entity.formula;
 
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.commons.jexl3.JexlBuilder;
 import org.apache.commons.jexl3.JexlContext;
@@ -13,9 +14,16 @@ import org.apache.commons.jexl3.introspection.JexlPermissions;
 public class CalcExprParser {
     static final JexlEngine ENGINE = createEngine(null);
 
+    /**
+     * An engine made for a function library may also call the methods of the library's objects.
+     */
     private static JexlEngine createEngine(Map<String, Object> funcLib) {
-        return new JexlBuilder().strict(true).silent(false).namespaces(funcLib)
-                .permissions(JexlPermissions.RESTRICTED.compose("kd.bos.dataentity.entity.*")).create();
+        JexlPermissions permissions = JexlPermissions.RESTRICTED.compose("kd.bos.dataentity.entity.*");
+        if (funcLib != null) {
+            permissions = new JexlPermissions.ClassPermissions(permissions,
+                    funcLib.values().stream().map(lib -> lib.getClass().getCanonicalName()).collect(Collectors.toList()));
+        }
+        return new JexlBuilder().strict(true).silent(false).namespaces(funcLib).permissions(permissions).create();
     }
 
     /**

@@ -40,6 +40,7 @@ class QueryBuilderTest {
         assertSame(builder.getPkFields(), copy.getPkFields());
         assertEquals("demo", copy.getEntityName());
         assertTrue(copy.toString().contains("filters:[(billstatus = 'C' OR id = 1)]"), copy.toString());
+        assertTrue(copy.toString().contains("sumFields:[a, b, c]"), copy.toString());
     }
 
     @Test

@@ -145,6 +145,22 @@ class RequiredValidatorTest {
         assertTrue(messages.get(0).contains("2"));
     }
 
+    public static class Funcs {
+        public boolean big(BigDecimal value) {
+            return value.compareTo(new BigDecimal("100")) > 0;
+        }
+    }
+
+    @Test
+    void conditionCallsTheFunctionLibrary() {
+        TextProp customer = add(bill, new TextProp(), "customer");
+        customer.setMustInputCondition("{\"RuleCondition\": \"f:big(amount)\"}");
+        context.setFuncLib(Map.of("f", new Funcs()));
+        assertEquals(1, validate(customer, new ExtendedDataEntity(header, 0, 0)).size());
+        header.set("amount", BigDecimal.ONE);
+        assertEquals(0, validate(customer, new ExtendedDataEntity(header, 0, 0)).size());
+    }
+
     @Test
     void conditionsOnUnknownOrScatteredFieldsAreRejected() {
         TextProp customer = add(bill, new TextProp(), "customer");
