@@ -23,20 +23,23 @@ public class IsNullAnalysis implements IConditionVariableAnalysis {
                 && ctx.getFilterRow().getFilterField().getFieldProp() instanceof LongProp) {
             ctx.setQFilter(FilterUtil.decorateZero(ctx.getQFilter()));
         }
-        // This list holds no date/time codes, so every non-numeric type, dates included, takes the
-        // text branch below.
         int fieldType = ctx.getColType();
-        // 非数值类型按字符处理
+        // 非数值、非日期时间类型按字符处理
         if (fieldType != -7 && fieldType != -5
 			&& fieldType != 3 && fieldType != 6
 			&& fieldType != 4 && fieldType != 2
 			&& fieldType != 7 && fieldType != 5
-			&& fieldType != -6) {
+			&& fieldType != -6 && fieldType != 91
+			&& fieldType != 92 && fieldType != 93) {
             // %1$s reuses the single field name argument in all three tests.
             ctx.setFilter(String.format("(%1$s ='' Or %1$s =' ' Or %1$s IS NULL)", ctx.getFieldName()));
             return;
+        } else if (fieldType == 91 || fieldType == 92 || fieldType == 93) {
+            // A date/time column is only tested for null, never compared with text or 0.
+            ctx.setFilter(String.format(" %s IS NULL ", ctx.getFieldName()));
         } else {
-            ctx.setFilter(String.format("%1$s IS NULL OR %1$s = 0", ctx.getFieldName()));
+            // Parenthesised, so the zero test stays inside this condition when it is joined with others.
+            ctx.setFilter(String.format("(%1$s IS NULL OR %1$s = 0)", ctx.getFieldName()));
         }
     }
 

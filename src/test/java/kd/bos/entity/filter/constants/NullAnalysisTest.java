@@ -70,14 +70,14 @@ class NullAnalysisTest {
     @Test
     void numericAndDateColumns() {
         ConditionVariableContext isNull = run(true, "qty", Types.INTEGER, textRow());
-        assertEquals("qty IS NULL OR qty = 0", isNull.getFilter());
+        assertEquals("(qty IS NULL OR qty = 0)", isNull.getFilter());
         assertEquals(" qty = NULL ", isNull.getScript());
 
         ConditionVariableContext notNull = run(false, "bizdate", Types.DATE, textRow());
         assertEquals("bizdate is not null", notNull.getQFilter().toString());
         assertEquals(" bizdate IS NOT NULL ", notNull.getFilter());
         assertEquals(" bizdate != NULL ", notNull.getScript());
-        assertEquals("(bizdate ='' Or bizdate =' ' Or bizdate IS NULL)", run(true, "bizdate", Types.DATE, textRow()).getFilter());
+        assertEquals(" bizdate IS NULL ", run(true, "bizdate", Types.DATE, textRow()).getFilter());
     }
 
     @Test
