@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import kd.bos.coderule.api.ICoreCodeRuleService;
@@ -400,11 +401,11 @@ public class RequiredValidator extends SingleFieldValidator {
    */
   private String buildSyntaxErrMessage(String errContext) {
 
-    // This message uses desc and express from configuration. The entity display name comes from
-    // the validate context, which must already be set when it is called.
+    // This message uses desc and express from configuration, and the entity display name from the
+    // validate context. Called from the constructor, before either is set, those parts are blank.
     return String.format(ResManager.loadKDString("%1$s-%2$s\uff0c%3$s\u7684\u8868\u8fbe\u5f0f(%4$s)\uff1a%5$s", "RequiredValidator_7",
-        BOS_ENTITY_METADATA, new Object[0]), getValidateContext().getBillEntityType().getDisplayName().toString(),
-        getOperationName(), desc.toString(), express, errContext);
+        BOS_ENTITY_METADATA, new Object[0]), getValidateContext() == null ? "" : getValidateContext().getBillEntityType().getDisplayName().toString(),
+        getOperationName(), Objects.toString(desc, ""), express, errContext);
   }
 
 }

@@ -175,6 +175,15 @@ class RequiredValidatorTest {
     }
 
     @Test
+    void brokenConditionsFailConstructionWithTheirMessage() {
+        TextProp customer = add(bill, new TextProp(), "customer");
+        customer.setMustInputCondition("not json");
+        assertTrue(assertThrows(KDBizException.class, () -> validator(customer, "demo_bill")).getMessage().contains("customer"));
+        customer.setMustInputCondition("{\"RuleCondition\": \"amount >\"}");
+        assertTrue(assertThrows(KDBizException.class, () -> validator(customer, "demo_bill")).getMessage().contains("amount >"));
+    }
+
+    @Test
     void rangeEndFollowsItsStartFieldsCondition() {
         header.set("amount", BigDecimal.ONE);
         TimeProp start = add(bill, new TimeProp(), "starttime");
