@@ -100,23 +100,27 @@ public class RefEntityTypeCache {
             } else {
                 // Recurses through getRefEntityType; only master references are filled in depth.
                 refDT = getRefEntityType(refPropType.getId(), refPropType.isMaster());
-                if (refDT.refPropTypes != null && !refDT.refPropTypes.isEmpty()) {
-                    List<RefPropType> refMasterTypes = new ArrayList<>(1);
-                    RefPropType removeType = null;
-                    List<RefPropType> copyRefDTRefPropTypes = new ArrayList<>(refDT.refPropTypes);
-                    Iterator<RefPropType> it = copyRefDTRefPropTypes.iterator();
-                    // only the first master reference is filled and then removed
-                    while (it.hasNext()) {
-                        RefPropType refPropType2 = it.next();
-                        if (!refPropType2.isMaster()) continue;
-                        refMasterTypes.add(refPropType2);
-                        Map<String, DynamicObjectType> refTypes2 = getRefTypes(refMasterTypes, true);
-                        refDT.fillRefType(refDT, refTypes2);
-                        removeType = refPropType2;
-                        break;
-                    }
-                    if (removeType != null) {
-                        refDT.refPropTypes.remove(removeType);
+                // refDT may be a cached type that other threads fill too, so its list is read
+                // and changed under its lock, as fillRefTypes is for dt.
+                synchronized (refDT) {
+                    if (refDT.refPropTypes != null && !refDT.refPropTypes.isEmpty()) {
+                        List<RefPropType> refMasterTypes = new ArrayList<>(1);
+                        RefPropType removeType = null;
+                        List<RefPropType> copyRefDTRefPropTypes = new ArrayList<>(refDT.refPropTypes);
+                        Iterator<RefPropType> it = copyRefDTRefPropTypes.iterator();
+                        // only the first master reference is filled and then removed
+                        while (it.hasNext()) {
+                            RefPropType refPropType2 = it.next();
+                            if (!refPropType2.isMaster()) continue;
+                            refMasterTypes.add(refPropType2);
+                            Map<String, DynamicObjectType> refTypes2 = getRefTypes(refMasterTypes, true);
+                            refDT.fillRefType(refDT, refTypes2);
+                            removeType = refPropType2;
+                            break;
+                        }
+                        if (removeType != null) {
+                            refDT.refPropTypes.remove(removeType);
+                        }
                     }
                 }
             }

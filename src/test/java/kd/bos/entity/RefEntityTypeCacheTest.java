@@ -89,6 +89,28 @@ class RefEntityTypeCacheTest {
     }
 
     @Test
+    void fillingASharedReferencedTypeWaitsForItsLock() throws InterruptedException {
+        publish("1", type("r_unit"));
+        RefEntityType group = type("r_group", new RefPropType("r_unit", Set.of("number"), true));
+        EntityMetadataLocalCache.putNoFillRefDataEntityType(group);
+        publish("1", type("r_material", new RefPropType("r_group", Set.of("number"), false)));
+        String account = RequestContext.get().getAccountId();
+        Thread worker = new Thread(() -> {
+            RequestContext.get().setAccountId(account);
+            RefEntityTypeCache.getRefEntityType("r_material", true);
+        });
+        synchronized (group) {
+            worker.start();
+            while (worker.isAlive() && worker.getState() != Thread.State.BLOCKED) {
+                Thread.onSpinWait();
+            }
+            assertTrue(worker.isAlive());
+        }
+        worker.join();
+        assertTrue(group.getRefPropTypes().isEmpty());
+    }
+
+    @Test
     void getRefTypesPreloadsTheReferenceGraph() {
         publish("1", type("g_unit"));
         publish("1", type("g_material", new RefPropType("g_unit", Set.of("name"), false)));
