@@ -112,11 +112,11 @@ public class MaterielProp extends BasedataProp
                         refProp2 = bdType2.findProperty(keys[i]);
                         refEntityId = bdType2.getName();
                     }
-                    else if ((refProp1 instanceof MulBasedataProp)) {
+                    else if ((refProp1 instanceof MulBasedataProp) && i + 1 < keys.length) {
                         DynamicObjectType dynamicCollectionItemPropertyType = ((MulBasedataProp)refProp1).getDynamicCollectionItemPropertyType();
                         // For multi-select base data, keys[i] names the item property and keys[i +
-                        // 1] the property inside it. When keys[i] is the last segment this reads
-                        // past the array and throws ArrayIndexOutOfBoundsException.
+                        // 1] the property inside it. A path that ends at the item property is the
+                        // multi-select field itself, so that last segment is skipped.
                         bdType2 = (BasedataEntityType)((BasedataProp)dynamicCollectionItemPropertyType.getProperty(keys[i])).getComplexType();
                         refProp2 = bdType2.findProperty(keys[(i + 1)]);
                         refEntityId = bdType2.getName();

@@ -59,6 +59,7 @@ class MaterielPropTest {
 
         FilterField multiSelect = material.createFilterField(bill, "material.group.tags.fbasedataid.number");
         assertEquals("entry.material.group.tags.fbasedataid.number", multiSelect.getFullFieldName());
+        assertEquals("material.group.tags", material.createFilterField(bill, "material.group.tags.fbasedataid").getFieldName());
     }
 
     @Test
