@@ -55,12 +55,17 @@ class EntityMetadataLocalCache {
         ConcurrentHashMap<String,Object> concurrentHashMap = (ConcurrentHashMap)getLocalCache(formId).get(getBaseDataFieldFilterRegionKey(formId));
         if (concurrentHashMap == null) {
             synchronized (OBJECT) {
-                concurrentHashMap = new ConcurrentHashMap<>();
+                // Looked up again under the lock, so two first writers share one map.
+                concurrentHashMap = (ConcurrentHashMap)getLocalCache(formId).get(getBaseDataFieldFilterRegionKey(formId));
+                if (concurrentHashMap == null) {
+                    concurrentHashMap = new ConcurrentHashMap<>();
+                    getLocalCache(formId).put(getBaseDataFieldFilterRegionKey(formId), concurrentHashMap);
+                }
             }
         }
         concurrentHashMap.put(key.toLowerCase(), value);
-        // The map is put back after every write so a newly created map gets into the cache; a map
-        // that was already cached is simply stored again.
+        // The map is put back after every write; a map that was already cached is simply stored
+        // again.
         getLocalCache(formId).put(getBaseDataFieldFilterRegionKey(formId), concurrentHashMap);
     }
 
