@@ -70,7 +70,7 @@ class ListColumnDescBuilder {
                 propNames.remove(0);
 
             // A key that ends at this field's name leaves one element, so prop stays null and the
-            // error below is raised.
+            // error below is raised, naming the whole key.
             if (propNames.size() > 1) {
                 MainEntityType mt = (MainEntityType)basedataField.getComplexType();
                 prop = mt.findProperty(propNames.get(1));
@@ -86,7 +86,7 @@ class ListColumnDescBuilder {
                                                 "ListColumnDescBuilder_3",
                                                 BOS_ENTITY_METADATA,
                                                 new Object[0]),
-                                        propNames.get(1),
+                                        propNames.size() > 1 ? propNames.get(1) : col.getListFieldKey(),
                                         "FIELDNOTEXISTS000003")});
             }
         }
@@ -169,7 +169,7 @@ class ListColumnDescBuilder {
                                                 "ListColumnDescBuilder_3",
                                                 BOS_ENTITY_METADATA,
                                                 new Object[0]),
-                                        propNames.get(1),
+                                        propNames.size() > 1 ? propNames.get(1) : col.getListFieldKey(),
                                         "FIELDNOTEXISTS000003")});
             }
         }
