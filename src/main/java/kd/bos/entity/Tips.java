@@ -105,8 +105,9 @@ public class Tips implements Serializable, ISupportInitialize {
         if (linkData == null || linkData.isEmpty()) {
             return;
         }
-        // Only the first entry is checked, so the list is treated as all named or all unnamed.
-        if (linkData.get(0).get("name") != null) {
+        // Only the first entry is checked, so the list is treated as all named or all unnamed; a
+        // null first entry counts as unnamed, and the loop below skips it.
+        if (linkData.get(0) != null && linkData.get(0).get("name") != null) {
             runtimeLinkData.addAll(linkData);
         } else {
             Map<String, LocaleString> titles = new HashMap<>(linkTitles.size());
