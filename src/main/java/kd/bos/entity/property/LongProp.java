@@ -1,5 +1,7 @@
 package kd.bos.entity.property;
 
+import java.sql.Types;
+
 import kd.bos.db.DB;
 import kd.bos.entity.validate.IValueComparator;
 import kd.bos.script.annotations.KSObject;
@@ -39,8 +41,7 @@ public class LongProp extends PKFieldProp
 
   @Override
   public int getDbType() {
-    // -5 is the java.sql.Types code for BIGINT.
-    return -5;
+    return Types.BIGINT;
   }
 
 

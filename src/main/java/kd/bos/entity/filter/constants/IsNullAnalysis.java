@@ -1,5 +1,7 @@
 package kd.bos.entity.filter.constants;
 
+import java.sql.Types;
+
 import kd.bos.entity.filter.ConditionVariableContext;
 import kd.bos.entity.filter.FilterScriptBuilder;
 import kd.bos.entity.filter.FilterUtil;
@@ -25,16 +27,16 @@ public class IsNullAnalysis implements IConditionVariableAnalysis {
         }
         int fieldType = ctx.getColType();
         // 非数值、非日期时间类型按字符处理
-        if (fieldType != -7 && fieldType != -5
-			&& fieldType != 3 && fieldType != 6
-			&& fieldType != 4 && fieldType != 2
-			&& fieldType != 7 && fieldType != 5
-			&& fieldType != -6 && fieldType != 91
-			&& fieldType != 92 && fieldType != 93) {
+        if (fieldType != Types.BIT && fieldType != Types.BIGINT
+			&& fieldType != Types.DECIMAL && fieldType != Types.FLOAT
+			&& fieldType != Types.INTEGER && fieldType != Types.NUMERIC
+			&& fieldType != Types.REAL && fieldType != Types.SMALLINT
+			&& fieldType != Types.TINYINT && fieldType != Types.DATE
+			&& fieldType != Types.TIME && fieldType != Types.TIMESTAMP) {
             // %1$s reuses the single field name argument in all three tests.
             ctx.setFilter(String.format("(%1$s ='' Or %1$s =' ' Or %1$s IS NULL)", ctx.getFieldName()));
             return;
-        } else if (fieldType == 91 || fieldType == 92 || fieldType == 93) {
+        } else if (fieldType == Types.DATE || fieldType == Types.TIME || fieldType == Types.TIMESTAMP) {
             // A date/time column is only tested for null, never compared with text or 0.
             ctx.setFilter(String.format(" %s IS NULL ", ctx.getFieldName()));
         } else {
