@@ -53,11 +53,11 @@ public class ItemClassProp extends BasedataProp {
 	
 	public ItemClassProp()
 	{
-		// Item class filters use compare group "8" and default to compare type "800", for single
+		// Item class filters use compare group "8" and default to item class equals, for single
 		// and multiple values alike.
 		compareGroupID = "8";
-		defaultCompareTypeId = "800";
-		defaultMultiCompareTypeId = "800";
+		defaultCompareTypeId = CompareTypeEnum.ITEMCLASSEQUALS.getId();
+		defaultMultiCompareTypeId = CompareTypeEnum.ITEMCLASSEQUALS.getId();
 	}
 
 	@SimplePropertyAttribute

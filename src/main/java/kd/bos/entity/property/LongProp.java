@@ -3,6 +3,7 @@ package kd.bos.entity.property;
 import java.sql.Types;
 
 import kd.bos.db.DB;
+import kd.bos.entity.filter.CompareTypeEnum;
 import kd.bos.entity.validate.IValueComparator;
 import kd.bos.script.annotations.KSObject;
 import kd.sdk.annotation.SdkPublic;
@@ -23,8 +24,8 @@ public class LongProp extends PKFieldProp
 
     this.compareGroupID = "0,1,4";
 
-    this.defaultCompareTypeId = "67";
-    this.defaultMultiCompareTypeId = "17";
+    this.defaultCompareTypeId = CompareTypeEnum.EQUAL.getId();
+    this.defaultMultiCompareTypeId = CompareTypeEnum.IN.getId();
   }
 
   public LongProp(boolean isrefId) {
