@@ -243,7 +243,7 @@ public interface IFieldHandle {
         }
         // Properties that are not field handles have no expression defaults, so only their
         // declared default is used.
-        if ((!(fieldProp instanceof IFieldHandle))) {
+        if (!(fieldProp instanceof IFieldHandle)) {
             return fieldProp.getDefaultValue();
         }
         IFieldHandle fieldHandle = (IFieldHandle) fieldProp;

@@ -159,7 +159,7 @@ public class ItemClassProp extends BasedataProp {
     		typeprop = (ItemClassTypeProp) rootEntityType.findProperty(typePropName);
     	}
 		if(typeprop != null) {
-			return (MainEntityType) typeprop.getItemType(baseEntityId);
+			return typeprop.getItemType(baseEntityId);
 		}
 		return null;
     }
@@ -302,7 +302,7 @@ public class ItemClassProp extends BasedataProp {
         	filterField.setCaption(new LocaleString(String.format(ResManager.loadKDString("%s.名称", "ItemClassProp_5", BOS_ENTITY_METADATA),getDisplayName().toString())));
         	filterField.setRefPropKey(NamePropName);
         }
-		String type = ((FilterField)filterField).getFilterControlType();
+		String type = filterField.getFilterControlType();
 		// Text filters and the item's long id field switch to compare group "8", the item class
 		// group set in the constructor.
 		if(("text".equals(type) && StringUtils.isNotEmpty(type)) || (filterField.getLatestParent() instanceof ItemClassProp && filterField.getFieldProp() instanceof LongProp)) //文本过滤或项目的id字段，使用项目分类的比较类型组

@@ -20,7 +20,7 @@ public class LongProp extends PKFieldProp
    * constructor leaves the inherited values.
    */
   public LongProp() {
-    this._defaultValue = Long.valueOf(0L);
+    this._defaultValue = 0L;
 
     this.compareGroupID = "0,1,4";
 
@@ -30,7 +30,7 @@ public class LongProp extends PKFieldProp
 
   public LongProp(boolean isrefId) {
     super(isrefId);
-    this._defaultValue = Long.valueOf(0L);
+    this._defaultValue = 0L;
   }
 
 
@@ -49,16 +49,14 @@ public class LongProp extends PKFieldProp
   @Override
   public IValueComparator getValueComparator() {
     // Null and 0 both count as empty, matching the default value of 0.
-    return o -> {
-      return (o == null || ((Long)o).longValue() == 0L);
-    };
+    return o -> o == null || (Long) o == 0L;
   }
 
 
   @Override
   public Object genPKValue()
   {
-    return Long.valueOf(DB.genGlobalLongId());
+    return DB.genGlobalLongId();
   }
 
 

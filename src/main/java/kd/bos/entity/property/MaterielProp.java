@@ -89,7 +89,7 @@ public class MaterielProp extends BasedataProp
 
         String refEntityId = getBaseEntityId();
 
-        List<IDataEntityProperty> refProps = new ArrayList();
+        List<IDataEntityProperty> refProps = new ArrayList<>();
         String[] keys = refPropKey.split("\\.");
 
         // A key with one segment names this field alone, so both ref props stay null and the
@@ -103,22 +103,22 @@ public class MaterielProp extends BasedataProp
             refProps.add(refProp1);
             // Walks one segment per level while each reached property is base data. A segment that
             // does not resolve is skipped and the previous property stays current.
-            if (((refProp1 instanceof IBasedataField)) && (keys.length > 2)) {
+            if (refProp1 instanceof IBasedataField && keys.length > 2) {
                 for (int i = 2; i < keys.length; i++) {
                     BasedataEntityType bdType2 = null;
                     refProp2 = null;
-                    if ((refProp1 instanceof BasedataProp)) {
+                    if (refProp1 instanceof BasedataProp) {
                         bdType2 = (BasedataEntityType)((IBasedataField)refProp1).getComplexType();
                         refProp2 = bdType2.findProperty(keys[i]);
                         refEntityId = bdType2.getName();
                     }
-                    else if ((refProp1 instanceof MulBasedataProp) && i + 1 < keys.length) {
+                    else if (refProp1 instanceof MulBasedataProp && i + 1 < keys.length) {
                         DynamicObjectType dynamicCollectionItemPropertyType = ((MulBasedataProp)refProp1).getDynamicCollectionItemPropertyType();
                         // For multi-select base data, keys[i] names the item property and keys[i +
                         // 1] the property inside it. A path that ends at the item property is the
                         // multi-select field itself, so that last segment is skipped.
                         bdType2 = (BasedataEntityType)((BasedataProp)dynamicCollectionItemPropertyType.getProperty(keys[i])).getComplexType();
-                        refProp2 = bdType2.findProperty(keys[(i + 1)]);
+                        refProp2 = bdType2.findProperty(keys[i + 1]);
                         refEntityId = bdType2.getName();
                     }
                     if (refProp2 != null) {
@@ -129,8 +129,8 @@ public class MaterielProp extends BasedataProp
                 // With two or more resolved levels, the filter is built on the last two
                 // properties.
                 if (refProps.size() >= 2) {
-                    refProp2 = (IDataEntityProperty)refProps.get(refProps.size() - 1);
-                    refProp1 = (IDataEntityProperty)refProps.get(refProps.size() - 2);
+                    refProp2 = refProps.get(refProps.size() - 1);
+                    refProp1 = refProps.get(refProps.size() - 2);
                 }
             }
         }
@@ -149,13 +149,13 @@ public class MaterielProp extends BasedataProp
 
     public String bulidMultiLevelFieldName(IDataEntityProperty srcFieldProp, List<IDataEntityProperty> refProps)
     {
-        List<String> keys = new ArrayList();
+        List<String> keys = new ArrayList<>();
         keys.add(srcFieldProp.getName());
         for (IDataEntityProperty refProp : refProps) {
             // Both branches add the property name, so the display-name check does not change the
             // result. The cast requires a DynamicProperty.
             if (((DynamicProperty)refProp).getDisplayName() != null) {
-                keys.add(((DynamicProperty)refProp).getName());
+                keys.add(refProp.getName());
             } else {
                 keys.add(refProp.getName());
             }
@@ -186,7 +186,7 @@ public class MaterielProp extends BasedataProp
 	
 	private String buildMultiLevelFullFieldName(IDataEntityProperty srcFieldProp, List<IDataEntityProperty> refProps)
 	  {
-	    List<String> propNames = new ArrayList();
+	    List<String> propNames = new ArrayList<>();
 	    //多选基础资料属性需拼接 fbasedataid
 	    String srcPropFullName = FilterField.buildPropORMFullNameByName((srcFieldProp instanceof MulBasedataProp) &&
 	    		(refProps.get(0) != null) && !"fbasedataid".equals(refProps.get(0).getName()) ? srcFieldProp.getName() + ".fbasedataid": srcFieldProp.getName(), srcFieldProp.getParent());
@@ -205,10 +205,10 @@ public class MaterielProp extends BasedataProp
 	
 	private String getMultiLevelFullFieldCaption(IDataEntityProperty srcFieldProp, List<IDataEntityProperty> refProps)
 	{
-	  List<String> propCaptions = new ArrayList();
+	  List<String> propCaptions = new ArrayList<>();
 	  EntityType entityType = (EntityType)srcFieldProp.getParent();
 	  // Fields inside an entry get the entry's caption as a prefix, e.g. "Entry.Material.Name".
-	  if ((entityType instanceof EntryType)) {
+	  if (entityType instanceof EntryType) {
 	    if (entityType.getDisplayName() != null) {
 	      propCaptions.add(entityType.getDisplayName().toString());
 	    } else {

@@ -55,7 +55,7 @@ public class FieldRuleHelper {
                 try {
                     // The condition is JSON whose "RuleCondition" entry holds the expression. A
                     // blank expression leaves mustInput false.
-                    mustInputMap = (Map<String, Object>)SerializationUtils.fromJsonString(mustInputCondition, HashMap.class);
+                    mustInputMap = SerializationUtils.fromJsonString(mustInputCondition, HashMap.class);
                     String express = (String)mustInputMap.get("RuleCondition");
 
                     if (StringUtils.isNotBlank(express)) {

@@ -450,7 +450,7 @@ public class TreeNode implements Serializable {
         Map<String, TreeNode> map = new HashMap<>();
         // Ids are matched exactly here, unlike getTreeNode. With duplicate ids, the node visited
         // last wins.
-        iterate(100, n -> map.put(((TreeNode) n).id, n));
+        iterate(100, n -> map.put(n.id, n));
         List<String> path = new ArrayList<>();
 
         // Walks parentid links upward until an id not in this tree. For root "a", child "b" and
@@ -470,7 +470,7 @@ public class TreeNode implements Serializable {
     @KSMethod
     public List<TreeNode> getChildPathNodes(String id) {
         Map<String, TreeNode> map = new HashMap<>();
-        iterate(100, n -> map.put(((TreeNode) n).id, n));
+        iterate(100, n -> map.put(n.id, n));
         List<TreeNode> path = new ArrayList<>();
 
         // Same walk as getChildPath, but it collects the nodes themselves.

@@ -325,7 +325,7 @@ public class RequiredValidator extends SingleFieldValidator {
     // value other than "true", ignoring case, is read as false, so the check runs.
     if (this.getOption() != null) {
       //优先从操作参数获取skipbillnovalidator参数
-      RefObject<String> result = new RefObject();
+      RefObject<String> result = new RefObject<>();
       boolean canGetValue = this.getOption().tryGetVariableValue("skipbillnovalidator", result);
       if (canGetValue) {
         return Boolean.parseBoolean(this.getOption().getVariableValue("skipbillnovalidator"));
@@ -345,7 +345,7 @@ public class RequiredValidator extends SingleFieldValidator {
   protected String buildErrMessage(ExtendedDataEntity extDataEntity) {
     // Row numbers shown to the user are one-based, so rowIndex 0 is shown as row 1. Sub-entry
     // messages name both the parent entry and the sub-entry, each with its own row.
-    if ((vProperty.getParent() instanceof EntryType)) {
+    if (vProperty.getParent() instanceof EntryType) {
       EntryType entryType = (EntryType) vProperty.getParent();
       if (entryType instanceof SubEntryType) {
         String entryName = entryType.getParent().getDisplayName().toString();
