@@ -23,7 +23,7 @@ class EntityMetadataLocalCache {
 
     private final static CacheConfigInfo info = new CacheConfigInfo();
 
-    private static final Object OBJECT = new Object();
+    private static final Object LOCK = new Object();
 
     static {
         // Entries expire after 43200 seconds, that is 12 hours.
@@ -54,7 +54,7 @@ class EntityMetadataLocalCache {
         // inside it are lowercased so lookups ignore case.
         ConcurrentHashMap<String,Object> concurrentHashMap = (ConcurrentHashMap)getLocalCache(formId).get(getBaseDataFieldFilterRegionKey(formId));
         if (concurrentHashMap == null) {
-            synchronized (OBJECT) {
+            synchronized (LOCK) {
                 // Looked up again under the lock, so two first writers share one map.
                 concurrentHashMap = (ConcurrentHashMap)getLocalCache(formId).get(getBaseDataFieldFilterRegionKey(formId));
                 if (concurrentHashMap == null) {
@@ -74,7 +74,7 @@ class EntityMetadataLocalCache {
         // null.
         ConcurrentHashMap<String, Object> concurrentHashMap  = (ConcurrentHashMap<String, Object>) getLocalCache(formId).get(getBaseDataFieldFilterRegionKey(formId));
         if (concurrentHashMap == null) {
-            synchronized (OBJECT) {
+            synchronized (LOCK) {
                 concurrentHashMap = new ConcurrentHashMap<>();
             }
         }

@@ -142,9 +142,9 @@ public class RefEntityTypeCache {
      * own.
      */
     public static Map<String, DynamicObjectType> getRefTypes(MainEntityType met) {
-        Set<MainEntityType> list = new HashSet<>(1);
-        list.add(met);
-        loadRefDT(list, 0);
+        Set<MainEntityType> entityTypes = new HashSet<>(1);
+        entityTypes.add(met);
+        loadRefDT(entityTypes, 0);
         Map<String, DynamicObjectType> types = new HashMap<>(16);
         for (RefPropType refPropType : met.getRefPropTypes()) {
             RefEntityType refDT = getRefEntityType(refPropType.getId(), true);

@@ -223,11 +223,11 @@ public class Tips implements Serializable, ISupportInitialize {
         if (tipsLink != null && tipsLink.size() > 0) {
             List<Map<String, Object>> data = new ArrayList<>(tipsLink.size());
             tipsLink.forEach(link -> {
-                Map<String, Object> tmMap = new HashMap<>(3);
-                tmMap.put("index", link.getIndex());
-                tmMap.put("name", link.getCodeName());
-                tmMap.put("code", link.getCode());
-                data.add(tmMap);
+                Map<String, Object> linkMap = new HashMap<>(3);
+                linkMap.put("index", link.getIndex());
+                linkMap.put("name", link.getCodeName());
+                linkMap.put("code", link.getCode());
+                data.add(linkMap);
             });
             return data;
         }

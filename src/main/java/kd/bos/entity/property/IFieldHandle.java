@@ -225,7 +225,7 @@ public interface IFieldHandle {
 	
 	public List<Map<String, Object>> createEntityTreeNodes(EntityTreeNode rootNode,boolean isPublicData);	
 
-    public void setFilterControlType(String filterContorlType);
+    public void setFilterControlType(String filterControlType);
 
     public String getFilterControlType();
 

@@ -28,8 +28,8 @@ public class LongProp extends PKFieldProp
     this.defaultMultiCompareTypeId = CompareTypeEnum.IN.getId();
   }
 
-  public LongProp(boolean isrefId) {
-    super(isrefId);
+  public LongProp(boolean isRefId) {
+    super(isRefId);
     this._defaultValue = 0L;
   }
 

@@ -229,8 +229,8 @@ public class TreeNode implements Serializable {
     }
 
     @KSMethod
-    public void setChildren(List<TreeNode> arrayList) {
-        this.children = arrayList;
+    public void setChildren(List<TreeNode> children) {
+        this.children = children;
     }
 
     @KSMethod
