@@ -238,7 +238,7 @@ public class RequiredValidator extends SingleFieldValidator {
                   addMessage(extDataEntity, buildErrMessage(extDataEntity), getErrorLevl());
                   break;
                 }
-                if (!(value == null)) {
+                if (value != null) {
                   String valuelan = ((ILocaleString) value).get(lan);
                   if (StringUtils.isBlank(valuelan) && !mustInputLan.contains(lan))
                     mustInputLan.add(lan);
