@@ -155,7 +155,7 @@ public class MaterielProp extends BasedataProp
             // Both branches add the property name, so the display-name check does not change the
             // result. The cast requires a DynamicProperty.
             if (((DynamicProperty)refProp).getDisplayName() != null) {
-                keys.add(refProp.getName());
+                keys.add(((DynamicProperty)refProp).getName());
             } else {
                 keys.add(refProp.getName());
             }
