@@ -1,7 +1,5 @@
 package kd.bos.entity.filter.constants;
 
-import java.sql.Types;
-
 import kd.bos.entity.filter.ConditionVariableContext;
 import kd.bos.entity.filter.FilterScriptBuilder;
 import kd.bos.entity.filter.FilterUtil;
@@ -27,12 +25,7 @@ public class IsNotNullAnalysis implements IConditionVariableAnalysis {
         ctx.setQFilter(qFilter);
         int fieldType = ctx.getColType();
         // 非数值、非日期时间类型按字符处理
-        if (fieldType != Types.BIT && fieldType != Types.BIGINT
-			&& fieldType != Types.DECIMAL && fieldType != Types.FLOAT
-			&& fieldType != Types.INTEGER && fieldType != Types.NUMERIC
-			&& fieldType != Types.REAL && fieldType != Types.SMALLINT
-			&& fieldType != Types.TINYINT && fieldType != Types.DATE
-			&& fieldType != Types.TIME && fieldType != Types.TIMESTAMP) {
+        if (!FilterScriptBuilder.isNumericOrDateTimeField(fieldType)) {
             ctx.setQFilter(qFilter);
             // ISNULL maps null to a single space, so one comparison rejects both null and ' '.
             ctx.setFilter(String.format(" (ISNULL(%s,' ')<>' ')", ctx.getFieldName()));

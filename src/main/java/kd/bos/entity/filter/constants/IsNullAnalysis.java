@@ -1,7 +1,5 @@
 package kd.bos.entity.filter.constants;
 
-import java.sql.Types;
-
 import kd.bos.entity.filter.ConditionVariableContext;
 import kd.bos.entity.filter.FilterScriptBuilder;
 import kd.bos.entity.filter.FilterUtil;
@@ -27,16 +25,11 @@ public class IsNullAnalysis implements IConditionVariableAnalysis {
         }
         int fieldType = ctx.getColType();
         // 非数值、非日期时间类型按字符处理
-        if (fieldType != Types.BIT && fieldType != Types.BIGINT
-			&& fieldType != Types.DECIMAL && fieldType != Types.FLOAT
-			&& fieldType != Types.INTEGER && fieldType != Types.NUMERIC
-			&& fieldType != Types.REAL && fieldType != Types.SMALLINT
-			&& fieldType != Types.TINYINT && fieldType != Types.DATE
-			&& fieldType != Types.TIME && fieldType != Types.TIMESTAMP) {
+        if (!FilterScriptBuilder.isNumericOrDateTimeField(fieldType)) {
             // %1$s reuses the single field name argument in all three tests.
             ctx.setFilter(String.format("(%1$s ='' Or %1$s =' ' Or %1$s IS NULL)", ctx.getFieldName()));
             return;
-        } else if (fieldType == Types.DATE || fieldType == Types.TIME || fieldType == Types.TIMESTAMP) {
+        } else if (FilterScriptBuilder.isDateTimeField(fieldType)) {
             // A date/time column is only tested for null, never compared with text or 0.
             ctx.setFilter(String.format(" %s IS NULL ", ctx.getFieldName()));
         } else {
